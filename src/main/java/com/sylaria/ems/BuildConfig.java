@@ -9,7 +9,7 @@ public final class BuildConfig {
   public static final String VERSION_NAME = "1.0.3";
   public static final boolean LOG_DEBUG = false;
   public static final boolean JPUSH_DEBUG = false;
-  public static final String END_POINT = "https://oss-cn-hangzhou.aliyuncs.com";
+  public static final String END_POINT = System.getProperty("ems.oss.endpoint", "https://oss-cn-hangzhou.aliyuncs.com");
   public static final String BUCKET = "media-bucket-01";
   public static final String OSS_HTTPURL = "http://img1.photostore.example";
 }

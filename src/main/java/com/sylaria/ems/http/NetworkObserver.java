@@ -50,7 +50,7 @@ public class NetworkObserver<T> implements Observer<T> {
         e.printStackTrace();
 
         if (e instanceof NetException) {
-            ToastUtil.showToast(((NetException) e).getData());
+            ToastUtil.showToast(e.getMessage());
         } else if (e instanceof NoNetworkException) {
             ToastUtil.showToast(AppApplication.getApp().getResources().getString(R.string.reminder_no_network));
         }

@@ -17,7 +17,7 @@ public class ToastUtil {
         if (mToast == null) {
             // The first caller's context and duration are kept for every later toast. Duration
             // arguments passed on later calls are ignored.
-            mToast = Toast.makeText(context, null, duration);
+            mToast = Toast.makeText(context, msg, duration);
             mToast.setText(msg);
         } else {
             mToast.setText(msg);
@@ -27,7 +27,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
             mToast.setText(msg);
         } else {
             mToast.setText(msg);
@@ -39,7 +39,7 @@ public class ToastUtil {
         // Null or empty messages are dropped here, unlike in the other overloads.
         if (TextUtils.isEmpty(msg)) return;
         if (mToast == null) {
-            mToast = Toast.makeText(AppApplication.getApp(), null, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(AppApplication.getApp(), msg, Toast.LENGTH_SHORT);
             mToast.setText(msg);
         } else {
             mToast.setText(msg);

@@ -93,14 +93,14 @@ public class BuznoPresenter extends BasePresenter implements BuznoContract.Prese
                         mView.getBuznoByLocSuccess(listEntity);
                     }
 
-                    // This replaces the base failure handling. A NetException shows its data as a
+                    // This replaces the base failure handling. A NetException shows its message as a
                     // toast and then tells the view. NoNetworkException shows only a toast, and
                     // the view gets no callback. Any other error type produces neither a toast nor
                     // a callback.
                     @Override
                     public void onFailure(Throwable e) {
                         if(e instanceof NetException){
-                            ToastUtil.showToast(((NetException) e).getData());
+                            ToastUtil.showToast(e.getMessage());
                             mView.getBuznoByLocFailed();
                         }else if(e instanceof NoNetworkException){
                             // The message is read from the app's string resources through the

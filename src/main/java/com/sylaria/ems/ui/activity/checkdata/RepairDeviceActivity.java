@@ -175,7 +175,7 @@ public class RepairDeviceActivity extends BaseActivity implements UploadRepairCo
                     bundle.putStringArrayList("image_urls", list);
                     bundle.putBoolean("image_show_download", false);
                     bundle.putInt("image_position", position);
-                    startActivity(bundle,PhotoActivity.class);
+                    startActivity(new Intent(RepairDeviceActivity.this, PhotoActivity.class).putExtra("intent_photo", bundle));
                 }
 
             }
