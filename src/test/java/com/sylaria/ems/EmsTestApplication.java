@@ -20,7 +20,7 @@ public class EmsTestApplication extends AppApplication {
         try {
             if (oss == null) {
                 oss = new OssServer();
-                System.setProperty("ems.oss.endpoint", oss.start());
+                System.setProperty("ems.oss.endpoint", oss.start().replace("127.0.0.1", "OSS.LOCALTEST"));
             }
             if (api != null) {
                 api.stop();

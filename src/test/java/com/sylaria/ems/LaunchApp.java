@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 
 import com.sylaria.ems.ui.activity.login.LoginActivity;
+import com.sylaria.ems.ui.activity.main.MainActivity;
 import com.sylaria.ems.ui.activity.main.SplashActivity;
 
 import org.junit.Test;
@@ -30,6 +31,21 @@ public class LaunchApp {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return Ui.next(splash, LoginActivity.class);
+    }
+
+    /** Logs in with a seeded account (password abc123) through the login screen. */
+    public static MainActivity login(String mobile) {
+        return login(mobile, "abc123");
+    }
+
+    /** Logs in through the login screen and returns the main screen it opens. */
+    public static MainActivity login(String mobile, String password) {
+        LoginActivity login = startToLogin();
+        Ui.type(login, R.id.et_user, mobile);
+        Ui.type(login, R.id.et_pwd, password);
+        Ui.tap(login, R.id.tv_login);
+        Ui.waitFor(login::isFinishing);
+        return Ui.next(login, MainActivity.class);
     }
 
     @Test

@@ -1128,6 +1128,10 @@ public class EmsApiServer {
         seedDevice(11, "11号变压器", 320506, "东吴北路66号", 0, DELETED);
         seedDevice(12, "12号配电柜", 110105, "建国路88号", 2, NORMAL);
         seedDevice(13, "13号变压器", 110108, "中关村大街27号", 0, IN_FAULT);
+        // more in 杭州 so its device list (15 a page) has a second page
+        for (int i = 14; i <= 25; i++) {
+            seedDevice(i, i + "号开关站", 330102, "解放路" + i + "号", 2, NORMAL);
+        }
 
         // free codes for new devices (not in Beijing, whose city and province share a name)
         int seq = 100;
@@ -1139,6 +1143,9 @@ public class EmsApiServer {
         }
 
         long now = System.currentTimeMillis();
+        for (int i = 14; i <= 25; i++) {
+            history(i, now - (60 - i) * DAY, now - (59 - i) * DAY, FIXED, "李师傅", "例行巡检，运行正常");
+        }
         history(1, now - 30 * DAY, now - 29 * DAY, FIXED, "李师傅", "例行检修，更换老化线缆", "repair-1a.png");
         history(5, now - 5 * DAY, now - 4 * DAY, FIXED, "李师傅", "更换熔断器后恢复供电", "repair-5a.png", "repair-5b.png");
         history(6, now - 3 * DAY, now - 2 * DAY, CAN_NOT_FIX, "王师傅", "变压器线圈烧毁，需整体更换");

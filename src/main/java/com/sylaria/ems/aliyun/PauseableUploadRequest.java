@@ -38,10 +38,6 @@ public class PauseableUploadRequest extends OSSRequest {
     return partSize;
   }
 
-  public Long getPicId() {
-    return picId;
-  }
-
   public void setPicId(Long picId) {
     this.picId = picId;
   }

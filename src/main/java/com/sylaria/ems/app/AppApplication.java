@@ -52,7 +52,7 @@ public class AppApplication extends Application {
         initAddressDatabase();
         mLocationService = new LocationService(getApplicationContext());
         InitializeService.start(this);
-        startUploadAddressService();
+        startService(new Intent(this, UploadAddressService.class));
     }
 
     public static AppApplication getApp() {
@@ -63,18 +63,6 @@ public class AppApplication extends Application {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(this, ADDRESS_DB_NAME);
         sAddressDaoMaster = new DaoMaster(helper.getWritableDb());
         sAddressDaoSession = sAddressDaoMaster.newSession();
-    }
-
-    /**
-     * 检查地址数据版本，需要时下载新的地址数据
-     */
-    private void startUploadAddressService() {
-        try {
-            startService(new Intent(this, UploadAddressService.class));
-        } catch (IllegalStateException e) {
-            // 进程在后台启动时（如收到推送）系统不允许启动普通服务，下次前台启动时再检查
-            e.printStackTrace();
-        }
     }
 
     public static DaoMaster getAddressDaoMaster() {

@@ -336,14 +336,18 @@ public class RepairDeviceActivity extends BaseActivity implements UploadRepairCo
                     imageBean.setUrl(oss);
                     imageBean.setWidth(originalSize[0]);
                     imageBean.setHeight(originalSize[1]);
-                    mImagesBeanList.add(imageBean);
-                    mPicNum--;
+                    final boolean last;
+                    // Uploads finish on several threads: only the one that brings the count to 0 submits.
+                    synchronized (RepairDeviceActivity.this) {
+                        mImagesBeanList.add(imageBean);
+                        last = --mPicNum == 0;
+                    }
                     KLog.d( "icon:" + oss);
 
                     // The last successful upload builds the record. Dialog and presenter calls are
                     // posted to the UI thread because this callback is run through runOnUiThread
                     // here rather than assumed to be on it.
-                    if (mPicNum == 0) {
+                    if (last) {
                         final UploadInfo feedInfo = new UploadInfo();
                         feedInfo.setContent(etDescription.getText().toString());
                         feedInfo.setImages(mImagesBeanList);

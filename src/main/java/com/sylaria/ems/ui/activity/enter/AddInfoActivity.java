@@ -83,7 +83,8 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
     private long mAreaId;
 
     /**
-     * These are set only when the user taps an item in the device-type or repairman dialog.
+     * These are set when the user taps an item in the device-type or repairman dialog; a
+     * repairman's own id is set in initView.
      */
     private long mModelId;
     private long mRepairmanId;
@@ -143,6 +144,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
             case REPAIR:
                 //如果是维修人员，维修人员为自己
                 tvRepair.setText(LoginInfoModel.getName());
+                mRepairmanId = Long.parseLong(LoginInfoModel.getUid());
                 // This must stay after ButterKnife.bind, because the binding's setOnClickListener
                 // makes llRepair clickable again.
                 llRepair.setClickable(false);

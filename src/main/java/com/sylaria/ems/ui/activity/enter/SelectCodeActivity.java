@@ -390,13 +390,14 @@ public class SelectCodeActivity extends BaseActivity implements BuznoContract.Vi
         mProvinceList = subProvinceList;
 
         if (mProvinceList.size() > 1) {
+            // offered without a location too, so the user can choose by hand
+            nsProvinces.attachDataSource(mProvinceList);
             // preselect the located province and city, if any
             if (mLocProvinceName == null || mLocCityName == null) {
                 return;
             }
             mCurProvinceName = mLocProvinceName;
             nsProvinces.setSelectedIndex(0);
-            nsProvinces.attachDataSource(mProvinceList);
             // Province names are distinct here, so at most one index matches.
             for (int i = 0; i < mProvinceList.size(); i++) {
                 if (mProvinceList.get(i).getName().equals(mCurProvinceName)) {

@@ -124,13 +124,13 @@ public class LoginActivity extends BaseActivity implements SaveRegistrationContr
                     public void onSuccess(LoginInfo result) {
                         super.onSuccess(result);
                         KLog.i("登录成功后获取的信息：",result);
+                        //保存登录信息（上传RegisterId的请求头要用）
+                        LoginInfoModel.save(result);
                         //上传RegisterId
                         String registerId = LoginInfoModel.getRegisterId();
                         if (!registerId.equals("")) {
                             mSaveRegistrationPresenter.saveRegistration(registerId);
                         }
-                        //保存登录信息
-                        LoginInfoModel.save(result);
                         //保存账号密码，用于自动登录
                         LoginInfoModel.saveAccount(etUser.getText().toString(), etPwd.getText().toString());
                         startActivity(MainActivity.class);

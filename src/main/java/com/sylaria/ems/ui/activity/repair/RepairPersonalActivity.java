@@ -23,6 +23,7 @@ import com.sylaria.ems.presenter.repairperson.RepairPersonListContract;
 import com.sylaria.ems.presenter.repairperson.RepairPersonListPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -136,15 +137,21 @@ public class RepairPersonalActivity extends BaseActivity implements RepairPerson
     @Override
     public void getRepairPersonListSuccess(ListEntity<RepairManList> repairManLists) {
         srlPerson.finishRefresh(true);
+        srlPerson.finishLoadMore(true);
         // A null or empty response leaves the list and cursor as they were.
         if (repairManLists == null || repairManLists.getDatas().size() == 0) return;
-        mRepairManList = repairManLists.getDatas();
+        // Load-more appends the page to the shown list; a refresh or reload replaces it.
+        if (srlPerson.getState() == RefreshState.Loading) {
+            mRepairManList.addAll(repairManLists.getDatas());
+        } else {
+            mRepairManList = repairManLists.getDatas();
+        }
         KLog.i("维修人员信息：", repairManLists.getDatas().toArray());
         // With ids 40 down to 26 on a page of 15, the cursor becomes 26. If the server's minId is
         // also 26, load-more stops.
         currentSearchId = repairManLists.getDatas().get(repairManLists.getDatas().size() - 1).getId();
         midId = repairManLists.getMinId();
-        repairPersonalAdapter.setNewData(repairManLists.getDatas());
+        repairPersonalAdapter.setNewData(mRepairManList);
     }
 
     @Override
@@ -159,6 +166,7 @@ public class RepairPersonalActivity extends BaseActivity implements RepairPerson
     @Override
     public void getRepairPersonListFailed() {
         srlPerson.finishRefresh(false);
+        srlPerson.finishLoadMore(false);
     }
 
     @Override
