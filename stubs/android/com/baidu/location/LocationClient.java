@@ -61,10 +61,6 @@ public class LocationClient {
         }
     }
 
-    public LocationClientOption getLocOption() {
-        return mOption;
-    }
-
     public boolean isStarted() {
         return mStarted;
     }

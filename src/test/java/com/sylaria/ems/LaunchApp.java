@@ -50,9 +50,13 @@ public class LaunchApp {
 
     @Test
     public void launch() {
-        LoginActivity login = startToLogin();
         System.out.println("EMS API stand-in: " + com.sylaria.ems.http.UrlConstant.BASE_URL);
-        System.out.println("== " + login.getClass().getSimpleName());
-        System.out.print(Ui.screen(login.getWindow().getDecorView()));
+        // -Dlogin=MOBILE:PASSWORD logs in with that account and shows the main screen instead.
+        String account = System.getProperty("login");
+        Activity screen = account == null ? startToLogin()
+                : login(account.split(":")[0], account.split(":")[1]);
+        Ui.waitFor(() -> true);
+        System.out.println("== " + screen.getClass().getSimpleName());
+        System.out.print(Ui.screen(screen.getWindow().getDecorView()));
     }
 }

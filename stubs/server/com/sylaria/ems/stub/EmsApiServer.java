@@ -65,7 +65,6 @@ public class EmsApiServer {
     private static final long DAY = 24 * HOUR;
 
     private final OssServer oss;
-    private final int port;
     private static final Gson GSON = new Gson();
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -156,18 +155,12 @@ public class EmsApiServer {
 
     /** @param ossOrNull the OSS stand-in told about each security token issued, or null */
     public EmsApiServer(OssServer ossOrNull) {
-        this(ossOrNull, 0);
-    }
-
-    /** @param port fixed loopback port, 0 for a free one */
-    public EmsApiServer(OssServer ossOrNull, int port) {
         this.oss = ossOrNull;
-        this.port = port;
     }
 
     /** Starts listening, seeds the demo data and returns the base URL "http://127.0.0.1:PORT". */
     public synchronized String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "ems-stub");
             t.setDaemon(true);
