@@ -1,9 +1,8 @@
 /*
  * Stand-in for Aliyun OSS (the object store behind BuildConfig.END_POINT) as the OSS Android SDK
- * 2.9.5 uses it: PutObject, multipart upload (initiate, upload part, list parts, complete, abort)
- * and GetObject, on 127.0.0.1. Objects and parts are files in a temp folder. Every request must
- * carry a security token issued through allowToken (header x-oss-security-token, or the query
- * parameter security-token of a presigned URL); others get 403.
+ * 2.9.5 uses it: PutObject and multipart upload (initiate, upload part, list parts, complete), on
+ * 127.0.0.1. Objects and parts are files in a temp folder. Every request must carry a security
+ * token issued through allowToken (header x-oss-security-token); others get 403.
  *
  * Where the bucket is, as the SDK 2.9.5 sends it: for an endpoint it takes for an IP address (under
  * Robolectric that includes http://localhost:PORT) the path is "//" + key and the Host header is
@@ -35,7 +34,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -69,7 +67,6 @@ public class OssServer {
 
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     private final Map<String, Upload> uploads = new ConcurrentHashMap<>();
-    private final Map<String, String> etags = new ConcurrentHashMap<>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private final SecureRandom random = new SecureRandom();
     private final int port;
@@ -239,7 +236,7 @@ public class OssServer {
                 while (body.read(rest) >= 0) {
                     // drain what the handler left unread
                 }
-                write(out, response, parts[0].equals("HEAD"));
+                write(out, response);
                 if ("close".equalsIgnoreCase(headers.get("Connection"))) {
                     return;
                 }
@@ -252,7 +249,7 @@ public class OssServer {
         }
     }
 
-    private static void write(OutputStream out, Response r, boolean head) throws IOException {
+    private static void write(OutputStream out, Response r) throws IOException {
         StringBuilder sb = new StringBuilder("HTTP/1.1 ").append(r.status).append(' ').append(reason(r.status))
                 .append("\r\nServer: AliyunOSS\r\nDate: ").append(rfc822(System.currentTimeMillis())).append("\r\n");
         if (!r.headers.containsKey("Content-Length")) {
@@ -262,16 +259,13 @@ public class OssServer {
             sb.append(e.getKey()).append(": ").append(e.getValue()).append("\r\n");
         }
         out.write(sb.append("\r\n").toString().getBytes(StandardCharsets.UTF_8));
-        if (!head) {
-            out.write(r.body);
-        }
+        out.write(r.body);
         out.flush();
     }
 
     private static String reason(int status) {
         switch (status) {
             case 200: return "OK";
-            case 204: return "No Content";
             case 400: return "Bad Request";
             case 403: return "Forbidden";
             case 404: return "Not Found";
@@ -382,9 +376,6 @@ public class OssServer {
             String path = decode((q < 0 ? target : target.substring(0, q)).replace("+", "%2B"));
             Map<String, String> query = query(q < 0 ? null : target.substring(q + 1));
             String token = headers.get("x-oss-security-token");
-            if (token == null) {
-                token = query.get("security-token");
-            }
             if (token == null || !tokens.contains(token)) {
                 throw new OssError(403, "AccessDenied", "The security token you provided is invalid.");
             }
@@ -422,13 +413,6 @@ public class OssServer {
                 response = complete(body, upload(uploadId));
             } else if (method.equals("GET") && uploadId != null) {
                 response = listParts(upload(uploadId));
-            } else if (method.equals("DELETE") && uploadId != null) {
-                upload(uploadId);
-                uploads.remove(uploadId);
-                delete(new File(root, "uploads/" + uploadId));
-                response = new Response(204);
-            } else if (method.equals("GET") || method.equals("HEAD")) {
-                response = getObject(bucket, key);
             } else {
                 throw new OssError(405, "MethodNotAllowed", "The specified method is not allowed.");
             }
@@ -446,7 +430,6 @@ public class OssServer {
         target.getParentFile().mkdirs();
         byte[] md5 = receive(body, target);
         String etag = hexUpper(md5);
-        etags.put(bucket + "/" + key, etag);
         Response r = new Response(200);
         r.headers.put("ETag", "\"" + etag + "\"");
         r.headers.put("Content-MD5", Base64.getEncoder().encodeToString(md5));
@@ -539,29 +522,12 @@ public class OssServer {
         uploads.remove(upload.id);
         delete(new File(root, "uploads/" + upload.id));
         String etag = hexUpper(md5().digest(partMd5s.toByteArray())) + "-" + partNodes.getLength();
-        etags.put(upload.bucket + "/" + upload.key, etag);
         Response r = xmlResponse(200, "<CompleteMultipartUploadResult><Location>" + xml(endpoint + "/"
                 + upload.bucket + "/" + upload.key) + "</Location><Bucket>" + xml(upload.bucket)
                 + "</Bucket><Key>" + xml(upload.key) + "</Key><ETag>\"" + etag
                 + "\"</ETag></CompleteMultipartUploadResult>");
         r.headers.put("ETag", "\"" + etag + "\"");
         r.headers.put("x-oss-hash-crc64ecma", crc64(target));
-        return r;
-    }
-
-    private Response getObject(String bucket, String key) throws IOException, OssError {
-        File f = objectFile(bucket, key);
-        if (!f.isFile()) {
-            throw new OssError(404, "NoSuchKey", "The specified key does not exist.");
-        }
-        Response r = new Response(200);
-        r.body = Files.readAllBytes(f.toPath());
-        String etag = etags.get(bucket + "/" + key);
-        String type = URLConnection.guessContentTypeFromName(key);
-        r.headers.put("Content-Type", type != null ? type : "application/octet-stream");
-        r.headers.put("ETag", "\"" + (etag != null ? etag : hexUpper(md5().digest(r.body))) + "\"");
-        r.headers.put("Last-Modified", rfc822(f.lastModified()));
-        r.headers.put("x-oss-hash-crc64ecma", crc64(f));
         return r;
     }
 
