@@ -69,6 +69,9 @@ public class DeviceDetailTest {
         assertEquals("王师傅", Ui.text(detail, R.id.aftv_detail_repairman));
         JsonObject stored = EmsTestApplication.api.deviceById(2);
         assertEquals("3 5", stored.get("repairmanId").getAsLong() + " " + stored.get("status").getAsInt());
+        // back in the list, the fault filter reloads without the assigned device
+        shadowOf(list).receiveResult(detail.getIntent(), shadowOf(detail).getResultCode(), null);
+        CheckDataTest.loaded(list, 0);
 
         // history icon: that device's records
         Ui.tap(detail, R.id.iv_set_add);

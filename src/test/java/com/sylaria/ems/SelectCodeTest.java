@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,5 +198,9 @@ public class SelectCodeTest {
         provinces.performItemClick(null, 2, 2);
         ShadowLooper.idleMainLooper();
         assertEquals(13, codes(refused).size());
+        // a later tap keeps the loaded list and the pick (a reload would end with the waiting dialog)
+        open(refused, R.id.ns_code_provinces);
+        Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("江苏省", Ui.text(refused, R.id.ns_code_provinces));
     }
 }

@@ -247,6 +247,7 @@ public class CheckDataDetailActivity extends BaseActivity implements DeviceDetai
     public void assignSuccess() {
         showToast(getString(R.string.assign_success));
         aftvRepairman.setText(mCurrentRepairman);
+        setResult(RESULT_OK);
     }
 
     @Override

@@ -58,8 +58,8 @@ public class SelectCodeActivity extends BaseActivity implements BuznoContract.Vi
     private CodeAdapter mCodeAdapter;
 
     /**
-     * While true, a click on the province spinner fetches the full list again. It turns false only
-     * after getBuznoSuccess has preselected the located province and city.
+     * While true, a click on the province spinner fetches the full list again. It turns false once
+     * getBuznoSuccess has filled the province spinner with the full list.
      */
     private boolean mIsFirstSelect = true;
 
@@ -392,6 +392,7 @@ public class SelectCodeActivity extends BaseActivity implements BuznoContract.Vi
         if (mProvinceList.size() > 1) {
             // offered without a location too, so the user can choose by hand
             nsProvinces.attachDataSource(mProvinceList);
+            mIsFirstSelect = false;
             // preselect the located province and city, if any
             if (mLocProvinceName == null || mLocCityName == null) {
                 return;
@@ -424,7 +425,6 @@ public class SelectCodeActivity extends BaseActivity implements BuznoContract.Vi
             // Assigned only after the spinner is filled, so the city listener indexes the same
             // list.
             mCityList = subCityList;
-            mIsFirstSelect = false;
         }
     }
 
