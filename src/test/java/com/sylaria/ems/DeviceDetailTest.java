@@ -43,7 +43,7 @@ public class DeviceDetailTest {
         // the data table: the external H5 page gets the readings through createTable(json)
         WebView web = detail.findViewById(R.id.wv_device_data);
         assertEquals(View.VISIBLE, web.getVisibility());
-        assertEquals("http://www.ems-h5.example/EmsH5/tabs.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://www.ems-h5.example/EmsH5/tabs.html", shadowOf(web).getLastLoadedUrl());
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         String js = shadowOf(web).getLastEvaluatedJavascript();
         assertTrue(js, js.startsWith("createTable(\"") && js.endsWith("\")"));

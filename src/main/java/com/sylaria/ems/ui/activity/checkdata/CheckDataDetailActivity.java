@@ -203,7 +203,7 @@ public class CheckDataDetailActivity extends BaseActivity implements DeviceDetai
             mWebView.setVisibility(View.GONE);
         } else {
             mWebView.setVisibility(View.VISIBLE);
-            mWebView.loadUrl("http://www.ems-h5.example/EmsH5/tabs.html");
+            mWebView.loadUrl("https://www.ems-h5.example/EmsH5/tabs.html");
             mWebView.setWebViewClient(new WebViewClient() {
                 @Override
                 public void onPageStarted(WebView view, String url, Bitmap favicon) {
