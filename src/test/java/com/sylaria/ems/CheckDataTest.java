@@ -3,6 +3,7 @@ package com.sylaria.ems;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,8 +12,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.personal.framework.http.NetClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.sylaria.ems.http.UrlConstant;
 import com.sylaria.ems.ui.activity.checkdata.CheckDataActivity;
 import com.sylaria.ems.ui.activity.login.LoginActivity;
 import com.sylaria.ems.ui.activity.main.MainActivity;
@@ -49,11 +52,19 @@ public class CheckDataTest {
         assertEquals("25号开关站, 浙江省杭州市上城区解放路25号, 李师傅, 正常, #2E9E48", row(list, 0));
 
         // load-more appends the last page; on the last page nothing more is asked
+        NetClient.setBaseUrl("http://127.0.0.1:1");
+        pullUp(list);
+        loaded(screen, 15); // a failed one skips no page
+        NetClient.setBaseUrl(UrlConstant.BASE_URL);
         pullUp(list);
         loaded(screen, 17);
         assertEquals("1号配电柜, 浙江省杭州市上城区解放路100号, 李师傅, 正常, #2E9E48", row(list, 16));
         pullUp(list);
         loaded(screen, 17);
+        // a change made in a device's detail reloads the list from page 1
+        rowAt(list, 16).performClick();
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, null);
+        loaded(screen, 15);
 
         // area, then status narrow the list from page 1
         pick(areas, 3);

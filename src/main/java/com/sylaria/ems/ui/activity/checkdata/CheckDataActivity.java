@@ -153,10 +153,9 @@ public class CheckDataActivity extends BaseActivity implements CheckDataContract
                     srlCheckData.finishLoadMore(true);
                     return;
                 }
-                // The page is advanced before the request. getDeviceListSuccess then overwrites it
-                // with the page number the server returns.
-                currentPageNumber = currentPageNumber + 1;
-                deviceListPresenter.getDeviceList(currentCityId, currentAreaId, pageSize, currentPageNumber, currentStatus);
+                // The next page is asked for without advancing the counter: getDeviceListSuccess
+                // sets it to the page number the server returns, so a failed request skips no page.
+                deviceListPresenter.getDeviceList(currentCityId, currentAreaId, pageSize, currentPageNumber + 1, currentStatus);
             }
         });
     }
@@ -248,10 +247,10 @@ public class CheckDataActivity extends BaseActivity implements CheckDataContract
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Reloads the current page with the current filters after the detail screen returns
-        // RESULT_OK.
+        // Reloads from page 1 with the current filters after the detail screen returns
+        // RESULT_OK, since the reply replaces the whole list.
         if (requestCode == 3 && resultCode == RESULT_OK) {
-            deviceListPresenter.getDeviceList(currentCityId, currentAreaId, pageSize, currentPageNumber, currentStatus);
+            deviceListPresenter.getDeviceList(currentCityId, currentAreaId, pageSize, 1, currentStatus);
         }
     }
 
