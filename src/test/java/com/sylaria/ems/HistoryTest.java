@@ -1,14 +1,19 @@
 package com.sylaria.ems;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.personal.framework.http.NetClient;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.sylaria.ems.http.UrlConstant;
 import com.sylaria.ems.ui.activity.history.HistoryActivity;
 import com.sylaria.ems.ui.activity.history.HistoryInfoActivity;
 import com.sylaria.ems.ui.activity.history.PhotoActivity;
@@ -16,7 +21,11 @@ import com.sylaria.ems.ui.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** HistoryActivity (all records, paged) and HistoryInfoActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +40,11 @@ public class HistoryTest {
         assertTrue(text(first, R.id.tv_fault_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertEquals(View.GONE, first.findViewById(R.id.ll_finish_time).getVisibility());
 
+        // a load-more that fails skips no page
+        NetClient.setBaseUrl("http://127.0.0.1:1");
+        CheckDataTest.pullUp(list(history));
+        loaded(history, 15);
+        NetClient.setBaseUrl(UrlConstant.BASE_URL);
         CheckDataTest.pullUp(list(history));
         loaded(history, 21);
         assertEquals("14号开关站", text(CheckDataTest.rowAt(list(history), 20), R.id.tv_device_name));
@@ -63,6 +77,20 @@ public class HistoryTest {
         for (int id : new int[]{R.id.ll_finish_time, R.id.ll_repair_content, R.id.rlv_repair_phone}) {
             assertEquals(View.GONE, open.findViewById(id).getVisibility());
         }
+
+        // a refresh that fails shows no row whose record is gone: a tap there opens nothing
+        SmartRefreshLayout srl = history.findViewById(R.id.srl_history);
+        NetClient.setBaseUrl("http://127.0.0.1:1");
+        srl.autoRefresh();
+        Ui.waitFor(() -> srl.getState() == RefreshState.None);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        list(history).getChildAt(0).performClick();
+        assertNull(shadowOf(history).getNextStartedActivity());
+
+        // extras without a device id: all records
+        NetClient.setBaseUrl(UrlConstant.BASE_URL);
+        Intent other = new Intent(history, HistoryActivity.class).putExtra("from", "main");
+        loaded(Robolectric.buildActivity(HistoryActivity.class, other).setup().get(), 15);
     }
 
     /** Logs in as the manager and opens 巡检历史 from the main screen, first page shown. */

@@ -60,7 +60,7 @@ public class HistoryActivity extends BaseActivity implements HistoryListContract
 
         Bundle mBundle = getIntent().getExtras();
         if (mBundle != null){
-            deviceId = (long) mBundle.get("device_id");
+            deviceId = mBundle.getLong("device_id", -1);
         }
 
         initView();
@@ -76,6 +76,7 @@ public class HistoryActivity extends BaseActivity implements HistoryListContract
                 // A refresh drops all accumulated rows and restarts paging from page 1.
                 if (mHistoryList != null && mHistoryList.size() > 0){
                     mHistoryList.clear();
+                    historyAdapter.notifyDataSetChanged();
                 }
                 currentPageNumber = 1;
                 mPresenter.getHistoryList(pageSize, currentPageNumber,deviceId);
@@ -92,8 +93,9 @@ public class HistoryActivity extends BaseActivity implements HistoryListContract
                     srlHistory.finishLoadMore(true);
                     return;
                 }
-                currentPageNumber = currentPageNumber + 1;
-                mPresenter.getHistoryList(pageSize, currentPageNumber,deviceId);
+                // The counter is not advanced here: getHistoryListSuccess sets it from the reply,
+                // so a failed request skips no page.
+                mPresenter.getHistoryList(pageSize, currentPageNumber + 1,deviceId);
             }
         });
 
@@ -126,7 +128,7 @@ public class HistoryActivity extends BaseActivity implements HistoryListContract
         srlHistory.finishLoadMore(true);
         List<History> historyList = awaitList.getDatas();
         // An empty page returns before anything is updated, so totalPage, currentPageNumber and
-        // the shown list stay as they were.
+        // the shown list stay as they were (a refresh has already emptied the list).
         if (historyList.size() == 0){
             return;
         }
