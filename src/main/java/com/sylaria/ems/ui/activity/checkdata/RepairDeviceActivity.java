@@ -37,7 +37,6 @@ import com.sylaria.ems.presenter.checkdata.UploadRepairContract;
 import com.sylaria.ems.presenter.checkdata.UploadRepairPresenter;
 import com.sylaria.ems.ui.activity.history.PhotoActivity;
 import com.sylaria.ems.utils.BitmapCompressManager;
-import com.sylaria.ems.utils.CommonUtil;
 import com.sylaria.ems.utils.MultiImageSelectorUtil;
 import com.sylaria.ems.view.dialog.BottomPickerDialog;
 
@@ -147,7 +146,7 @@ public class RepairDeviceActivity extends BaseActivity implements UploadRepairCo
         // The grid starts with only the add-photo placeholder.
         mPicInfoList.add(new SimplePicInfo("0", R.mipmap.icon_photo));
         rlvAddPhone.setLayoutManager(new GridLayoutManager(this, 3));
-        rlvAddPhone.addItemDecoration(new GridDividerItemDecoration(CommonUtil.dp2px(this, getResources().getDimension(R.dimen.gird_divider)), getResources().getColor(R.color.white)));
+        rlvAddPhone.addItemDecoration(new GridDividerItemDecoration(getResources().getDimensionPixelSize(R.dimen.gird_divider), getResources().getColor(R.color.white)));
         mSimPicListAdapter = new SimPicListAdapter(this, R.layout.list_item_simple_pic,mPicInfoList);
         mSimPicListAdapter.setEnableImgDelete(true);
         rlvAddPhone.setAdapter(mSimPicListAdapter);

@@ -23,7 +23,6 @@ import com.sylaria.ems.bean.entity.HistoryDetail;
 import com.sylaria.ems.bean.enums.DeviceStatusEnum;
 import com.sylaria.ems.presenter.history.HistoryDetailContract;
 import com.sylaria.ems.presenter.history.HistoryDetailPresenter;
-import com.sylaria.ems.utils.CommonUtil;
 import com.sylaria.ems.utils.DateUtil;
 import com.sylaria.ems.view.anim.ActivityAnimationHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -103,12 +102,11 @@ public class HistoryInfoActivity extends BaseActivity implements HistoryDetailCo
         srlDetail.setEnableLoadMore(false);
 
         // Repair images are shown in a 3-column grid, with white dividers whose size comes from
-        // R.dimen.gird_divider passed through dp2px.
+        // R.dimen.gird_divider in pixels.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         rlvPhone.setLayoutManager(layoutManager);
         rlvPhone.setHasFixedSize(true);
-        GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(CommonUtil.dp2px(this
-                , getResources().getDimension(R.dimen.gird_divider))
+        GridDividerItemDecoration gridDividerItemDecoration = new GridDividerItemDecoration(getResources().getDimensionPixelSize(R.dimen.gird_divider)
                 , getResources().getColor(R.color.white));
         rlvPhone.addItemDecoration(gridDividerItemDecoration);
         mShowPhoneAdapter = new ShowPhoneAdapter(this, R.layout.list_item_show_phone, null);
@@ -192,6 +190,7 @@ public class HistoryInfoActivity extends BaseActivity implements HistoryDetailCo
             rlvPhone.setVisibility(View.GONE);
             return;
         }
+        rlvPhone.setVisibility(View.VISIBLE);
         mShowPhoneAdapter.setNewData(list);
         mImageUrls = list;
     }
