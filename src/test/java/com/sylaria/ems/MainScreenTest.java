@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.sylaria.ems.bean.entity.BannerInfo;
+import com.sylaria.ems.bean.entity.DeviceOverviewInfo;
 import com.sylaria.ems.bean.entity.TypeAllEntity;
 import com.sylaria.ems.ui.activity.checkdata.CheckDataActivity;
 import com.sylaria.ems.ui.activity.enter.EnterActivity;
@@ -93,6 +94,17 @@ public class MainScreenTest {
             assertEquals(total, number(city, R.id.tv_city_total_count));
         }
         assertEquals(Arrays.asList("杭州市", "宁波市", "南京市", "苏州市", "北京市"), names);
+        // A row shown with no faults and then with faults shows them in the fault colour.
+        DeviceOverviewInfo hangzhou = (DeviceOverviewInfo) ((BaseQuickAdapter<?, ?>) cities.getAdapter()).getData().get(0);
+        int faults = hangzhou.getFaultCount();
+        hangzhou.setFaultCount(0);
+        cities.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        hangzhou.setFaultCount(faults);
+        cities.getAdapter().notifyDataSetChanged();
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getResources().getColor(R.color.status_in_fault_color),
+                ((TextView) cities.getChildAt(0).findViewById(R.id.tv_city_fault_count)).getCurrentTextColor());
 
         // The city card opens that city's device data.
         cities.getChildAt(0).findViewById(R.id.cv_city_overview).performClick();

@@ -33,6 +33,8 @@ public class OverviewCityAdapter extends BaseQuickAdapter<DeviceOverviewInfo,Ove
         helper.setText(R.id.tv_overview_city, item.getName());
         if (item.getFaultCount() == 0){
             ((TextView)helper.getView(R.id.tv_city_fault_count)).setTextColor(mContext.getResources().getColor(R.color.overview_city_text_color));
+        } else {
+            ((TextView)helper.getView(R.id.tv_city_fault_count)).setTextColor(mContext.getResources().getColor(R.color.status_in_fault_color));
         }
         helper.setText(R.id.tv_city_fault_count, String.valueOf(item.getFaultCount()));
         helper.setText(R.id.tv_city_total_count,String.valueOf(item.getTotalCount()));
