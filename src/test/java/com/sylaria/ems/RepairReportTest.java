@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +45,7 @@ import com.sylaria.ems.ui.activity.checkdata.RepairDeviceActivity;
 import com.sylaria.ems.ui.activity.history.PhotoActivity;
 import com.sylaria.ems.ui.activity.login.LoginActivity;
 import com.sylaria.ems.ui.activity.main.MainActivity;
+import com.sylaria.ems.utils.BitmapCompressManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -166,6 +169,17 @@ public class RepairReportTest {
         Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(repair.isFinishing());
         assertEquals(5, EmsTestApplication.api.deviceById(3).get("status").getAsInt());
+    }
+
+    @Test
+    public void photoTurnedByExifIsCompressedUpright() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Bitmap bitmap = BitmapCompressManager.compressBitmap(file.getPath());
+        assertEquals("40x60", bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     /** Logs in as 李师傅 and goes home → 杭州市 → 3号环网柜 → 维修. */

@@ -78,6 +78,7 @@ public class BitmapCompressManager {
    */
   private static Bitmap compressBitmap(Bitmap bmp, int degree) {
     KLog.d("degree:" + degree);
+    bmp = getBitmapByAngle(degree, bmp);
     float originalWidth = bmp.getWidth();
     float originalHeight = bmp.getHeight();
     float aspectRatio = originalWidth / originalHeight;
@@ -144,13 +145,13 @@ public class BitmapCompressManager {
   }
 
   /**
-   * Only paths with a "jpeg" extension (any case) are checked. Other extensions, other orientation
-   * values and read errors give 0.
+   * Only paths with a "jpeg" or "jpg" extension (any case) are checked. Other extensions, other
+   * orientation values and read errors give 0.
    */
   public static int readPictureDegree(String path) {
     int degree = 0;
     String extension = FileUtils.getFileExtension(path);
-    if (extension.equalsIgnoreCase("jpeg")){
+    if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")){
       ExifInterface exifInterface = null;
       try {
         exifInterface = new ExifInterface(path);
