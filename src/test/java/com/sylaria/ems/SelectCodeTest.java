@@ -20,6 +20,9 @@ import android.widget.ListView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sylaria.ems.bean.entity.Buzno;
+import com.sylaria.ems.bean.entity.ListEntity;
+import com.sylaria.ems.presenter.enter.BuznoContract;
+import com.sylaria.ems.presenter.enter.BuznoPresenter;
 import com.sylaria.ems.ui.activity.enter.SelectCodeActivity;
 import com.yanzhenjie.permission.PermissionActivity;
 
@@ -132,6 +135,19 @@ public class SelectCodeTest {
         Buzno.BuznoDetail chosen = (Buzno.BuznoDetail) shadowOf(screen).getResultIntent()
                 .getBundleExtra("buzno_detail").getSerializable("buzno_detail");
         assertEquals(shown(screen).get(1).getBuzNo(), chosen.getBuzNo());
+    }
+
+    @Test
+    public void failedLookupByLocationTellsTheScreen() {
+        EmsTestApplication.api.stop();
+        boolean[] failed = {false};
+        new BuznoPresenter(new BuznoContract.View() {
+            public void getBuznoSuccess(ListEntity<Buzno> data) { }
+            public void getBuznoFailed() { }
+            public void getBuznoByLocSuccess(ListEntity<Buzno.BuznoDetail> data) { }
+            public void getBuznoByLocFailed() { failed[0] = true; }
+        }).getBuznoByLoc(30.2594, 120.1304);
+        Ui.waitFor(() -> failed[0]);
     }
 
     /** Opens the screen with location refused; the user also says no when Android asks. */

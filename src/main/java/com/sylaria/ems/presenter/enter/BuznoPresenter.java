@@ -94,19 +94,18 @@ public class BuznoPresenter extends BasePresenter implements BuznoContract.Prese
                     }
 
                     // This replaces the base failure handling. A NetException shows its message as a
-                    // toast and then tells the view. NoNetworkException shows only a toast, and
-                    // the view gets no callback. Any other error type produces neither a toast nor
-                    // a callback.
+                    // toast and NoNetworkException a no-network toast; any other error type shows
+                    // no toast. Every failure then tells the view.
                     @Override
                     public void onFailure(Throwable e) {
                         if(e instanceof NetException){
                             ToastUtil.showToast(e.getMessage());
-                            mView.getBuznoByLocFailed();
                         }else if(e instanceof NoNetworkException){
                             // The message is read from the app's string resources through the
                             // application context.
                             ToastUtil.showToast(AppApplication.getApp().getResources().getString(R.string.reminder_no_network));
                         }
+                        mView.getBuznoByLocFailed();
                     }
 
                     @Override
