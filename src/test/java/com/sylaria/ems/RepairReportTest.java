@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.personal.framework.http.NetClient;
 import com.sylaria.ems.app.AppApplication;
+import com.sylaria.ems.bean.adapter.SimPicListAdapter;
 import com.sylaria.ems.bean.entity.Device;
 import com.sylaria.ems.bean.entity.DeviceOverviewInfo;
 import com.sylaria.ems.bean.entity.History;
@@ -153,7 +154,12 @@ public class RepairReportTest {
     public void failedUploadToastsAndSendsNothing() throws Exception {
         photos(1);
         RepairDeviceActivity repair = openRepair();
-        pick(repair, repair.findViewById(R.id.rlv_add_phone), 0);
+        RecyclerView grid = repair.findViewById(R.id.rlv_add_phone);
+        pick(repair, grid, 0);
+        // Deletion turned off hides the delete button the photo already shows.
+        ((SimPicListAdapter) grid.getAdapter()).setEnableImgDelete(false);
+        grid.getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, row(grid, 0).findViewById(R.id.iv_delete).getVisibility());
         Ui.type(repair, R.id.et_add_description, "更换开关柜断路器");
         pickStatus(repair, 0);
         // The OSS stand-in goes away during the upload, then comes back on its port for later tests.

@@ -50,9 +50,9 @@ public class SimPicListAdapter extends BaseQuickAdapter<SimplePicInfo, BaseViewH
             ((ImageView) helper.getView(R.id.iv_photo)).setImageResource((Integer) simplePicInfo.getUrl());
         }
 
-        // When deletion is off, iv_delete visibility is not touched here.
+        // When deletion is off, iv_delete is hidden.
         if(!isEnableImgDelete){
-
+            helper.getView(R.id.iv_delete).setVisibility(View.GONE);
         }
         // 显示删除按钮
         else if (simplePicInfo.getUrl() instanceof String) {
@@ -61,6 +61,8 @@ public class SimPicListAdapter extends BaseQuickAdapter<SimplePicInfo, BaseViewH
                 helper.getView(R.id.iv_delete).setVisibility(View.VISIBLE);
                 // This routes taps on iv_delete to the adapter's item-child click listener.
                 helper.addOnClickListener(R.id.iv_delete);
+            } else {
+                helper.getView(R.id.iv_delete).setVisibility(View.GONE);
             }
         }
         // 隐藏删除按钮
