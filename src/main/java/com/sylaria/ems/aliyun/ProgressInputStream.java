@@ -26,6 +26,10 @@ public class ProgressInputStream extends InputStream {
   @Override
   public int read() throws IOException {
     int result = stream.read();
+    // The end marker -1 is not a byte read.
+    if (result == -1) {
+      return result;
+    }
     currentSize += 1;
     // Also reports when currentSize reaches totalSize, so 100% appears even if totalSize isn't a
     // multiple of step.

@@ -75,7 +75,7 @@ public class MyReceiver extends BroadcastReceiver {
                 KLog.d(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            KLog.e(TAG, "[MyReceiver] 处理广播出错: " + e);
         }
 
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 /**
  * Compares the locally stored address database version with the server's. When they differ, it
- * downloads the full address list and replaces the local tables.
+ * downloads the full address list and replaces the local tables. It stops itself once done.
  */
 public class UploadAddressService extends Service implements NpsContract.View, AddressContract.View {
 
@@ -62,16 +62,19 @@ public class UploadAddressService extends Service implements NpsContract.View, A
                     // partway, the old version stays stored and the download repeats on the next
                     // run.
                     AppApplication.saveNpsVersion(currentVersion);
+                    stopSelf();
                 }
             }).start();
 
+        } else {
+            stopSelf();
         }
 
     }
 
     @Override
     public void getAddressFailed() {
-
+        stopSelf();
     }
 
     @Override
@@ -84,11 +87,13 @@ public class UploadAddressService extends Service implements NpsContract.View, A
             //需要更新数据库
             currentVersion = version;
             mAddressPresenter.getAddress();
+        } else {
+            stopSelf();
         }
     }
 
     @Override
     public void getNpsFailed() {
-
+        stopSelf();
     }
 }

@@ -132,11 +132,9 @@ public class BitmapCompressManager {
    */
   private static boolean saveBitmap(Bitmap bitmap, String path) {
     KLog.d("path: " + path);
-    try {
-      BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
+    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path))) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
       bos.flush();
-      bos.close();
       return true;
     } catch (Exception e) {
       e.printStackTrace();
@@ -222,6 +220,8 @@ public class BitmapCompressManager {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+      // 读取中断时不解码残缺的数据
+      return null;
     }
     byte[] bytes = bos.toByteArray();
     return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

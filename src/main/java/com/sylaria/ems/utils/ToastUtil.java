@@ -15,9 +15,9 @@ public class ToastUtil {
 
     public static void showToast(Context context, String msg, int duration) {
         if (mToast == null) {
-            // The first caller's context and duration are kept for every later toast. Duration
-            // arguments passed on later calls are ignored.
-            mToast = Toast.makeText(context, msg, duration);
+            // Only the application context is kept, so no Activity is held. The first caller's
+            // duration is kept for every later toast; later duration arguments are ignored.
+            mToast = Toast.makeText(context.getApplicationContext(), msg, duration);
             mToast.setText(msg);
         } else {
             mToast.setText(msg);
@@ -27,7 +27,7 @@ public class ToastUtil {
 
     public static void showToast(Context context, String msg) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             mToast.setText(msg);
         } else {
             mToast.setText(msg);

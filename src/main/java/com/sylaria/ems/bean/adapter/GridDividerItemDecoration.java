@@ -128,9 +128,9 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
             if (orientation == StaggeredGridLayoutManager.VERTICAL) {
-                // Items past the last full row count as the last row. With 7 items and 3 spans the
-                // cut is 6. When the count divides evenly, no position qualifies.
-                childCount = childCount - childCount % spanCount;
+                // Items from the start of the last row on count as the last row. With 7 items and
+                // 3 spans the cut is 6; with 6 items it is 3.
+                childCount = (childCount - 1) / spanCount * spanCount;
                 //如果是最后一行，则不需要绘制底部
                 if (pos >= childCount) {
                     return true;
