@@ -12,6 +12,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.personal.framework.http.NetClient;
 import com.sylaria.ems.app.AppApplication;
+import com.sylaria.ems.bean.adapter.SimPicListAdapter;
 import com.sylaria.ems.bean.entity.Device;
 import com.sylaria.ems.bean.entity.DeviceOverviewInfo;
 import com.sylaria.ems.bean.entity.History;
@@ -43,6 +46,7 @@ import com.sylaria.ems.ui.activity.checkdata.RepairDeviceActivity;
 import com.sylaria.ems.ui.activity.history.PhotoActivity;
 import com.sylaria.ems.ui.activity.login.LoginActivity;
 import com.sylaria.ems.ui.activity.main.MainActivity;
+import com.sylaria.ems.utils.BitmapCompressManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -150,7 +154,12 @@ public class RepairReportTest {
     public void failedUploadToastsAndSendsNothing() throws Exception {
         photos(1);
         RepairDeviceActivity repair = openRepair();
-        pick(repair, repair.findViewById(R.id.rlv_add_phone), 0);
+        RecyclerView grid = repair.findViewById(R.id.rlv_add_phone);
+        pick(repair, grid, 0);
+        // Deletion turned off hides the delete button the photo already shows.
+        ((SimPicListAdapter) grid.getAdapter()).setEnableImgDelete(false);
+        grid.getAdapter().notifyDataSetChanged();
+        assertEquals(View.GONE, row(grid, 0).findViewById(R.id.iv_delete).getVisibility());
         Ui.type(repair, R.id.et_add_description, "更换开关柜断路器");
         pickStatus(repair, 0);
         // The OSS stand-in goes away during the upload, then comes back on its port for later tests.
@@ -166,6 +175,17 @@ public class RepairReportTest {
         Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(repair.isFinishing());
         assertEquals(5, EmsTestApplication.api.deviceById(3).get("status").getAsInt());
+    }
+
+    @Test
+    public void photoTurnedByExifIsCompressedUpright() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Bitmap bitmap = BitmapCompressManager.compressBitmap(file.getPath());
+        assertEquals("40x60", bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     /** Logs in as 李师傅 and goes home → 杭州市 → 3号环网柜 → 维修. */

@@ -78,6 +78,7 @@ public class BitmapCompressManager {
    */
   private static Bitmap compressBitmap(Bitmap bmp, int degree) {
     KLog.d("degree:" + degree);
+    bmp = getBitmapByAngle(degree, bmp);
     float originalWidth = bmp.getWidth();
     float originalHeight = bmp.getHeight();
     float aspectRatio = originalWidth / originalHeight;
@@ -131,11 +132,9 @@ public class BitmapCompressManager {
    */
   private static boolean saveBitmap(Bitmap bitmap, String path) {
     KLog.d("path: " + path);
-    try {
-      BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path));
+    try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path))) {
       bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
       bos.flush();
-      bos.close();
       return true;
     } catch (Exception e) {
       e.printStackTrace();
@@ -144,13 +143,13 @@ public class BitmapCompressManager {
   }
 
   /**
-   * Only paths with a "jpeg" extension (any case) are checked. Other extensions, other orientation
-   * values and read errors give 0.
+   * Only paths with a "jpeg" or "jpg" extension (any case) are checked. Other extensions, other
+   * orientation values and read errors give 0.
    */
   public static int readPictureDegree(String path) {
     int degree = 0;
     String extension = FileUtils.getFileExtension(path);
-    if (extension.equalsIgnoreCase("jpeg")){
+    if (extension.equalsIgnoreCase("jpeg") || extension.equalsIgnoreCase("jpg")){
       ExifInterface exifInterface = null;
       try {
         exifInterface = new ExifInterface(path);
@@ -221,6 +220,8 @@ public class BitmapCompressManager {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+      // 读取中断时不解码残缺的数据
+      return null;
     }
     byte[] bytes = bos.toByteArray();
     return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
