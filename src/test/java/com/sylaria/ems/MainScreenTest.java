@@ -149,6 +149,11 @@ public class MainScreenTest {
         assertEquals(3, pager(main).getAdapter().getCount());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(RefreshState.None, ((RefreshLayout) refresh).getState());
+        // pulled again: the overview fails first, then the banner loads; the refresh still ends
+        ((RefreshLayout) refresh).autoRefresh();
+        main.getOverviewListFailed();
+        main.getBannerListSuccess(new ArrayList<>());
+        assertTrue(Ui.screen(refresh).startsWith("刷新失败"));
     }
 
     @Test

@@ -117,6 +117,9 @@ public class MainActivity extends BaseActivity implements OverviewContract.View,
         srlMain.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
+                //本次刷新的结果重新记录
+                mOverviewRefreshSucceed = false;
+                mBannerRefreshSucceed = false;
                 //获取轮播图数据
                 mBannerListPresenter.getBannerList();
                 //获取总览数据
