@@ -23,6 +23,7 @@ import com.sylaria.ems.ui.activity.enter.EnterActivity;
 import com.sylaria.ems.ui.activity.enter.SelectCodeActivity;
 import com.sylaria.ems.ui.activity.main.MainActivity;
 
+import org.greenrobot.greendao.database.Database;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Entering a new device: code, name, type, repairman, address, then save. */
@@ -173,13 +175,26 @@ public class AddInfoTest {
         Ui.type(add, R.id.et_device, "新环网柜");
         Ui.tap(add, R.id.ll_device_type);
         choose(dialog().findViewById(R.id.lv_picker), "环网柜");
+        // the table unreadable: the waiting dialog closes, and a later tap loads again
+        Database db = AppApplication.getAddressDaoSession().getDatabase();
+        db.execSQL("ALTER TABLE ADDRESS RENAME TO HIDDEN");
         Ui.tap(add, R.id.ll_address);
-        pickAddress(dialog(), "浙江省", "杭州市", "滨江区");
+        Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        db.execSQL("ALTER TABLE HIDDEN RENAME TO ADDRESS");
+        // tapped twice while the database is busy: one load, so the picker opens once
+        db.beginTransaction();
+        Ui.tap(add, R.id.ll_address);
+        Ui.tap(add, R.id.ll_address);
+        db.endTransaction();
+        View picker = dialog();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        pickAddress(picker, "浙江省", "杭州市", "滨江区");
         assertEquals("浙江省 杭州市 滨江区", Ui.text(add, R.id.tv_address).trim());
         String detail = Ui.text(add, R.id.et_details);
 
         Ui.tap(add, R.id.tv_creates);
         Ui.waitFor(add::isFinishing);
         assertEquals("新环网柜|浙江省杭州市滨江区" + detail + "|李师傅", newestDevice(main));
+        assertEquals(1, Collections.frequency(ShadowDialog.getShownDialogs(), shown));
     }
 }

@@ -308,6 +308,9 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
             DaoSession daoSession = AppApplication.getAddressDaoSession();
             List<Address> mAddress = daoSession.getAddressDao().queryBuilder().where(AddressDao.Properties.Parent.eq(0)).build().list();
             options1Items = (ArrayList<Address>) mAddress;
+            //重试时先清掉上次加载到一半的市、区数据
+            options2Items.clear();
+            options3Items.clear();
             for (int i = 0; i < mAddress.size(); i++) {
                 ArrayList<ArrayList<Address>> arrayList = new ArrayList<>();
                 List<Address> cityList = daoSession.getAddressDao().queryBuilder().where(AddressDao.Properties.Parent.eq(mAddress.get(i).getId())).build().list();
@@ -327,6 +330,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
         } catch (Exception e) {
             isLoaded = false;
             e.printStackTrace();
+            mHandler.sendEmptyMessage(MSG_LOAD_FAILED);
         }
     }
 
@@ -525,9 +529,9 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
                     isLoaded = true;
                     break;
                 case MSG_LOAD_DATA:
-                    // A load starts whenever none has succeeded yet, including after an earlier
-                    // failure.
-                    if (thread == null || !isLoaded) {//尚未加载完成时开启子线程加载地址数据
+                    // A load starts whenever none has succeeded yet and none is running, including
+                    // after an earlier failure.
+                    if (thread == null || !isLoaded && !thread.isAlive()) {//尚未加载完成时开启子线程加载地址数据
                         showWaitingDlg("");
                         thread = new Thread(new Runnable() {
                             @Override
