@@ -65,6 +65,13 @@ public class ForgetActivity extends BaseActivity {
         time = new TimeCount(60000,1000);//设置时间
     }
 
+    @Override
+    protected void onDestroy() {
+        // 页面关闭时停止倒计时，不再更新已关闭的页面
+        time.cancel();
+        super.onDestroy();
+    }
+
 
     @OnClick({R.id.btn_code, R.id.tv_login, R.id.ll_back})
     public void MyOnClick(View view) {
