@@ -111,7 +111,7 @@ public class SelectCodeActivity extends BaseActivity implements BuznoContract.Vi
         PermissionUtils.requestPermissions(this, new PermissionUtils.PermissionCallback() {
             @Override
             public void agreeBack() {
-                if (GpsUtil.isOPen(SelectCodeActivity.this)) {
+                if (GpsUtil.isOpen(SelectCodeActivity.this)) {
                     showWaitingDlg("");
                     initLoc();
                 } else {
@@ -179,7 +179,7 @@ public class SelectCodeActivity extends BaseActivity implements BuznoContract.Vi
     private void openGpsAndLoc() {
         // GPS is checked again because the user may leave the settings screen without turning it
         // on.
-        if (GpsUtil.isOPen(this)) {
+        if (GpsUtil.isOpen(this)) {
             EventBus.getDefault().post(new LoadingEvent(true));
             initLoc();
         } else {
