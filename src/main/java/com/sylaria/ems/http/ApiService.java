@@ -71,7 +71,7 @@ public interface ApiService {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})
     @POST(UrlConstant.forgotPassword)
-    Observable<Object> forgotpassword(@Body JsonObject params);
+    Observable<Object> forgotPassword(@Body JsonObject params);
 
     /**
      * nps

@@ -195,7 +195,7 @@ public class ForgetActivity extends BaseActivity {
 
         NetClient.getRetrofit(OkClientWithHeader.headerClient())
                 .create(ApiService.class)
-                .forgotpassword(ParamsEncode.getParamsEncode(params))
+                .forgotPassword(ParamsEncode.getParamsEncode(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new NetworkObserver<Object>(){
