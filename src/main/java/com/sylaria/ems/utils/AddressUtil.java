@@ -65,7 +65,7 @@ public class AddressUtil {
     if(AppApplication.getNpsVersion().equals("1.0.2")){
       return getAddressFromJson();
     }else {
-      return getAddressFormDb();
+      return getAddressFromDb();
     }
   }
 
@@ -79,7 +79,7 @@ public class AddressUtil {
     return addressList;
   }
 
-  public static List<Address> getAddressFormDb(){
+  public static List<Address> getAddressFromDb(){
     List<Address> addressList =  AppApplication.getAddressDaoSession().getAddressDao()
             .queryBuilder().build().list();
     return addressList;
