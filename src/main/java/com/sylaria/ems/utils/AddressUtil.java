@@ -56,9 +56,8 @@ public class AddressUtil {
   }
 
   public static List<Address> getAddressFromDbById(long id){
-    List<Address> list = AppApplication.getAddressDaoSession().getAddressDao()
+    return AppApplication.getAddressDaoSession().getAddressDao()
             .queryBuilder().where(AddressDao.Properties.Parent.eq(id)).build().list();
-    return list;
   }
 
   public static List<Address> getAddresses(){
@@ -74,15 +73,12 @@ public class AddressUtil {
     Gson gson = new Gson();
     Type type = new TypeToken<List<Address>>() {
     }.getType();
-    List<Address> addressList = gson.fromJson(json, type);
-
-    return addressList;
+    return gson.fromJson(json, type);
   }
 
   public static List<Address> getAddressFromDb(){
-    List<Address> addressList =  AppApplication.getAddressDaoSession().getAddressDao()
+    return AppApplication.getAddressDaoSession().getAddressDao()
             .queryBuilder().build().list();
-    return addressList;
   }
 
   /**
