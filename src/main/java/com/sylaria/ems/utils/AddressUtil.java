@@ -35,13 +35,13 @@ public class AddressUtil {
   }
 
   public static List<Address> getAreasById(List<Address> list, long id) {
-    List<Address> cityList = new ArrayList<>();
+    List<Address> areaList = new ArrayList<>();
     for (Address address : list) {
       if (address.getParent() == id) {
-        cityList.add(address);
+        areaList.add(address);
       }
     }
-    return cityList;
+    return areaList;
   }
 
   /**
@@ -142,11 +142,11 @@ public class AddressUtil {
    */
   public static ArrayList<ArrayList<Address>> getCitiesFromJson(List<Address> addressList, ArrayList<Address> provinces) {
     ArrayList<ArrayList<Address>> options2Items = new ArrayList<>();
-    for (Address pp : provinces) {
+    for (Address province : provinces) {
       ArrayList<Address> cityList = new ArrayList<>();
 
       for (Address address : addressList) {
-        if (address.getParent() == pp.getId()) {
+        if (address.getParent() == province.getId()) {
           cityList.add(address);
         }
       }
@@ -166,19 +166,19 @@ public class AddressUtil {
     // area items
     ArrayList<ArrayList<ArrayList<Address>>> areaList = new ArrayList<>();
     for (int i = 0; i < cities.size(); i++) {
-      ArrayList<ArrayList<Address>> ccc = new ArrayList<>();
+      ArrayList<ArrayList<Address>> cityAreas = new ArrayList<>();
       for (int j = 0; j < cities.get(i).size(); j++) {
-        ArrayList<Address> areac = new ArrayList<>();
+        ArrayList<Address> areas = new ArrayList<>();
         for (int k = 0; k < addressList.size(); k++) {
           // 该市对应的区
           if (addressList.get(k).getParent() == cities.get(i).get(j).getId()) {
-            areac.add(addressList.get(k));
+            areas.add(addressList.get(k));
           }
         }
-        ccc.add(areac);
+        cityAreas.add(areas);
       }
 
-      areaList.add(ccc);
+      areaList.add(cityAreas);
     }
 
     return areaList;
@@ -188,19 +188,19 @@ public class AddressUtil {
 
     ArrayList<ArrayList<ArrayList<Address>>> areaList = new ArrayList<>();
     for (int i = 0; i < cities.size(); i++) {
-      ArrayList<ArrayList<Address>> aa1 = new ArrayList<>();
+      ArrayList<ArrayList<Address>> cityAreas = new ArrayList<>();
       for (int j = 0; j < cities.get(i).size(); j++) {
-        ArrayList<Address> areac = new ArrayList<>();
+        ArrayList<Address> areas = new ArrayList<>();
         for (Address address : addressList) {
           // 该市对应的区
           if (address.getParent() == cities.get(i).get(j).getId()) {
-            areac.add(address);
+            areas.add(address);
           }
         }
-        aa1.add(areac);
+        cityAreas.add(areas);
       }
 
-      areaList.add(aa1);
+      areaList.add(cityAreas);
     }
 
     return areaList;
