@@ -33,10 +33,8 @@ public class BitmapCompressManager {
     BitmapFactory.Options options = new BitmapFactory.Options();
     options.inJustDecodeBounds = true;
     BitmapFactory.decodeFile(path, options);
-    int originalWidth = options.outWidth;
-    int originalHeight = options.outHeight;
-    bitmapSize[0] = originalWidth;
-    bitmapSize[1] = originalHeight;
+    bitmapSize[0] = options.outWidth;
+    bitmapSize[1] = options.outHeight;
     return bitmapSize;
   }
 
@@ -113,8 +111,7 @@ public class BitmapCompressManager {
     KLog.d("scale: " + scale);
     Matrix matrix = new Matrix();
     matrix.setScale(scale, scale);
-    Bitmap bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
-    return bitmap;
+    return Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
   }
 
 
