@@ -52,12 +52,12 @@ public class BitmapCompressManager {
     int originalWidth = options.outWidth;
     int originalHeight = options.outHeight;
     KLog.d("压缩前分辨率：" + originalWidth + "*" + originalHeight);
-    float ratio = originalWidth > originalHeight ? originalHeight : originalWidth;
+    float shorterSide = originalWidth > originalHeight ? originalHeight : originalWidth;
 
     // The sample is taken from the shorter side. For 4000×3000: 3000/640 = 4.68 → 4, decoding
     // about 1000×750. The decoder rounds to a power of two, so 3 acts as 2.
-    int be = (int) (ratio / MAX_SIZE);
-    options.inSampleSize = (be >= 1) ? be : 1;
+    int sampleSize = (int) (shorterSide / MAX_SIZE);
+    options.inSampleSize = (sampleSize >= 1) ? sampleSize : 1;
     // Running out of memory here yields null instead of a crash.
     try {
       bitmap = BitmapFactory.decodeFile(srcPath, options);
@@ -118,9 +118,9 @@ public class BitmapCompressManager {
   /**
    * 按指定的 JPEG 质量重新编码后解码
    */
-  public static Bitmap getCompressBitmapByQuality(Bitmap bmp, int maxSize) {
+  public static Bitmap getCompressBitmapByQuality(Bitmap bmp, int quality) {
     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-    bmp.compress(Bitmap.CompressFormat.JPEG, maxSize, baos);
+    bmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
     return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()), null, null);
   }
 
