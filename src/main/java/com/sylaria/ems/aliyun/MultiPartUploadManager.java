@@ -46,11 +46,11 @@ public class MultiPartUploadManager {
           @Override
           public ObservableSource<String> apply(PhotoUploadInfo info) throws Exception {
             // 获取文件扩展名
-            String fileName = FileUtils.getFileExtension(info.getLocalPath());
+            String fileExtension = FileUtils.getFileExtension(info.getLocalPath());
             // Hashing errors are thrown out of apply, so they reach subscribers as onError.
             String fileMd5 = BinaryUtil.calculateMd5Str(info.getLocalPath());
             String objectKey = String.format(AppApplication.getApp().getString(
-                R.string.format_upload_pic_name), fileMd5 + "." + fileName);
+                R.string.format_upload_pic_name), fileMd5 + "." + fileExtension);
 
             Log.d("AsyncMultiPartUpload", "Begin");
             Log.d("Object", objectKey);

@@ -81,7 +81,7 @@ public class OssService {
       return null;
     }
 
-    String fileName = FileUtils.getFileExtension(localFile);
+    String fileExtension = FileUtils.getFileExtension(localFile);
 
     String fileMd5 = null;
     try {
@@ -93,7 +93,7 @@ public class OssService {
     // The key is the file MD5 plus its extension, put into the upload name template. Identical
     // files produce the same key.
     String objectKey = String.format(AppApplication.getApp().getString(
-        R.string.format_upload_pic_name), fileMd5 + "." + fileName);
+        R.string.format_upload_pic_name), fileMd5 + "." + fileExtension);
 
     PutObjectRequest objectRequest = new PutObjectRequest(BuildConfig.BUCKET, objectKey, localFile);
 
