@@ -31,12 +31,11 @@ public class StsGetter extends OSSFederationCredentialProvider {
 
     try {
       // execute() blocks the calling thread until the token request finishes.
-      Response<OssConfig> responseBodyResponse = ossConfigCall.execute();
-      if (responseBodyResponse.isSuccessful()) {
-        OssConfig up = responseBodyResponse.body();
-        OSSFederationToken token = new OSSFederationToken(
-            up.getAccessKeyId(), up.getAccessKeySecret(), up.getSecurityToken(), up.getExpiration());
-        return token;
+      Response<OssConfig> response = ossConfigCall.execute();
+      if (response.isSuccessful()) {
+        OssConfig ossConfig = response.body();
+        return new OSSFederationToken(
+            ossConfig.getAccessKeyId(), ossConfig.getAccessKeySecret(), ossConfig.getSecurityToken(), ossConfig.getExpiration());
       }
     } catch (IOException e) {
       e.printStackTrace();
