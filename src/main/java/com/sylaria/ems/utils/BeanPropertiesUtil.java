@@ -13,53 +13,53 @@ public class BeanPropertiesUtil {
 
 
   /**
-   * Despite the parameter names, values are read from dest and written to src.
+   * Values are read from the first argument and written to the second.
    */
-  public static void copyProperties(Object dest, Object src)
+  public static void copyProperties(Object from, Object to)
       throws Exception {
-    copyPropertiesExclude(dest, src, null);
+    copyPropertiesExclude(from, to, null);
   }
 
 
-  public static void copyPropertiesExclude(Object dest, Object src, String[] ignore)
+  public static void copyPropertiesExclude(Object from, Object to, String[] ignore)
       throws Exception {
     List<String> ignoreList = null;
     if (ignore != null && ignore.length > 0) {
       ignoreList = Arrays.asList(ignore);
     }
-    Method[] destMethods = dest.getClass().getDeclaredMethods();
-    Method[] srcMethods = src.getClass().getDeclaredMethods();
-    Method destMethod, srcMethod;
+    Method[] fromMethods = from.getClass().getDeclaredMethods();
+    Method[] toMethods = to.getClass().getDeclaredMethods();
+    Method fromMethod, toMethod;
     String methodName;
-    for (int i = 0; i < destMethods.length; i++) {
-      destMethod = destMethods[i];
-      methodName = destMethod.getName();
+    for (int i = 0; i < fromMethods.length; i++) {
+      fromMethod = fromMethods[i];
+      methodName = fromMethod.getName();
       // The match uses contains, not startsWith, and any name containing "getId" is never copied.
       // Ignore entries are compared with the whole remainder lowercased, e.g. getUserName becomes
       // "username".
       if (methodName.contains("get") && !methodName.contains("getId") && (ignoreList == null || !ignoreList.contains(
           methodName.substring(3).toLowerCase()))) {
-        srcMethod = findMethodByName(srcMethods, "set" + methodName.substring(3));
-        if (srcMethod != null) {
-          Object o = destMethod.invoke(dest);
+        toMethod = findMethodByName(toMethods, "set" + methodName.substring(3));
+        if (toMethod != null) {
+          Object o = fromMethod.invoke(from);
           // Null values and empty collections are skipped, leaving the target's existing value in
           // place.
           if (o != null && (!(o instanceof Collection) || ((Collection) o).size() > 0)) {
-            srcMethod.invoke(src, o);
+            toMethod.invoke(to, o);
           }
         }
       }
     }
   }
 
-  public static void copyPropertiesInclude(Object dest, Object src, String[] include)
+  public static void copyPropertiesInclude(Object from, Object to, String[] include)
       throws Exception {
     List<String> includeList = null;
     if (include != null && include.length > 0) {
       includeList = Arrays.asList(include);
 
-      Method[] fromMethods = dest.getClass().getDeclaredMethods();
-      Method[] toMethods = src.getClass().getDeclaredMethods();
+      Method[] fromMethods = from.getClass().getDeclaredMethods();
+      Method[] toMethods = to.getClass().getDeclaredMethods();
       Method fromMethod, toMethod;
       String methodName;
       for (int i = 0; i < fromMethods.length; i++) {
@@ -72,11 +72,11 @@ public class BeanPropertiesUtil {
           if (includeList.contains(fieldName.substring(0,1).toLowerCase() + fieldName.substring(1))){
             toMethod = findMethodByName(toMethods, "set" + methodName.substring(3));
             if (toMethod != null) {
-              Object value = fromMethod.invoke(dest);
+              Object value = fromMethod.invoke(from);
               if (value != null
                       && (!(value instanceof Collection)
                       ||  ((Collection) value).size() > 0)) {
-                toMethod.invoke(src, value);
+                toMethod.invoke(to, value);
               }
             }
           }
