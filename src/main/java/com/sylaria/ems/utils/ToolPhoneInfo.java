@@ -75,12 +75,12 @@ public class ToolPhoneInfo {
     private static String getMacAfter6(Context context) {
         StringBuffer macAddr = new StringBuffer();
         try {
-            NetworkInterface str = NetworkInterface.getByName("eth1");
-            if (str == null) {
-                str = NetworkInterface.getByName("wlan0");
+            NetworkInterface networkInterface = NetworkInterface.getByName("eth1");
+            if (networkInterface == null) {
+                networkInterface = NetworkInterface.getByName("wlan0");
             }
-            if (str != null) {
-                byte[] macBytes = str.getHardwareAddress();
+            if (networkInterface != null) {
+                byte[] macBytes = networkInterface.getHardwareAddress();
                 // The hardware address may be unavailable to the app
                 if (macBytes != null) {
                     for (byte b : macBytes) {
