@@ -58,7 +58,7 @@ public class InitializeService extends IntentService {
         NotificationManager mNotificationManager = (NotificationManager) AppApplication.getApp().getSystemService(Context.NOTIFICATION_SERVICE); //获取一个通知管理器
         // startForeground needs a notification channel on API 26 and later. Below that, the
         // service runs as a plain background service.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH);
             mNotificationManager.createNotificationChannel(mChannel);
             Notification notification = new Notification.Builder(getApplicationContext(), CHANNEL_ID).build();

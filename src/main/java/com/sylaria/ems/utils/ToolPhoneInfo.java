@@ -108,7 +108,7 @@ public class ToolPhoneInfo {
 
     private static boolean isBefore6(Context context) {
         // API 23 is Android 6.0, the point where the two MAC lookups split.
-        return Build.VERSION.SDK_INT < 23;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
     }
 
     /**
