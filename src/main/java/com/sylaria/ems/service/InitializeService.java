@@ -89,7 +89,7 @@ public class InitializeService extends IntentService {
         //文件夹初始化
         AppDirectoryHelper.init();
         //KLOG 初始化
-        KLog.init(true, this, AppDirectoryHelper.getDir("appLog"));
+        KLog.init(true, this, AppDirectoryHelper.getDir(AppDirectoryHelper.DIR_APP_LOG));
         //崩溃捕获初始化
         CrashHandler.getInstance().init(AppApplication.getApp());
         // 主进程初始化
