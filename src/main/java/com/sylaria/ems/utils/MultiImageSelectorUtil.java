@@ -18,7 +18,7 @@ public class MultiImageSelectorUtil {
         intent.putExtra("show_camera", showCamera);
         intent.putExtra("max_select_count", maxCount);
         // 1 为多选
-        intent.putExtra("select_count_mode", 1);
+        intent.putExtra("select_count_mode", MultiImageSelectorActivity.MODE_MULTI);
         intent.putStringArrayListExtra("default_list", selected);
         activity.startActivityForResult(intent, requestCode);
     }
