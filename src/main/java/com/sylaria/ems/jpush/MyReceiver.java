@@ -54,8 +54,8 @@ public class MyReceiver extends BroadcastReceiver {
                 KLog.d(TAG, "[MyReceiver] 接收到推送下来的通知");
 
                 // getInt yields 0 when the id extra is absent.
-                int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                KLog.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                int notificationId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
+                KLog.d(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notificationId);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 String extra = bundle.getString("cn.jpush.android.EXTRA");
