@@ -36,7 +36,7 @@ public class LogFileManager {
     /**
      * 清理时保留的最新日志文件个数
      */
-    public static final int LOG_FILE_DELETE_DELAY = 2;
+    public static final int LOG_FILE_KEEP_COUNT = 2;
     /**
      * app内相关log写入到文件的开关
      */
@@ -154,7 +154,7 @@ public class LogFileManager {
      */
     public static void cleanLogDir(final String dir) {
 
-        // Deletes all but the newest LOG_FILE_DELETE_DELAY files whose names start with the prefix
+        // Deletes all but the newest LOG_FILE_KEEP_COUNT files whose names start with the prefix
         // and end with the suffix.
         TimerTask task = new TimerTask() {
             @Override
@@ -195,10 +195,10 @@ public class LogFileManager {
 
                     // With 5 files and a limit of 2, indexes 0 to 2 are deleted and the newest 2
                     // are kept.
-                    if (fileList.size() > LOG_FILE_DELETE_DELAY) {
+                    if (fileList.size() > LOG_FILE_KEEP_COUNT) {
 
                         // 只保留最新的2个log文件
-                        for (int i = 0; i < fileList.size() - LOG_FILE_DELETE_DELAY; i++) {
+                        for (int i = 0; i < fileList.size() - LOG_FILE_KEEP_COUNT; i++) {
                             boolean delete = ((File) fileList.get(i)).delete();
                             Log.d("LogFileManager", "delete log file:" + ((File) fileList.get(i)).getName() + "|success:" + delete);
                         }
