@@ -167,7 +167,7 @@ public class LogFileManager {
                     }
                     // listFiles returns null if the directory cannot be read; the exception that
                     // follows is caught below.
-                    List fileList = Arrays.asList(path.listFiles(new FilenameFilter() {
+                    List<File> fileList = Arrays.asList(path.listFiles(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
                             if (filename.startsWith(LOG_FILE_PREFIX) && filename.endsWith(LOG_FILE_EXTENSION)) {
@@ -199,8 +199,8 @@ public class LogFileManager {
 
                         // 只保留最新的2个log文件
                         for (int i = 0; i < fileList.size() - LOG_FILE_KEEP_COUNT; i++) {
-                            boolean delete = ((File) fileList.get(i)).delete();
-                            Log.d("LogFileManager", "delete log file:" + ((File) fileList.get(i)).getName() + "|success:" + delete);
+                            boolean delete = fileList.get(i).delete();
+                            Log.d("LogFileManager", "delete log file:" + fileList.get(i).getName() + "|success:" + delete);
                         }
                     }
 
