@@ -33,7 +33,7 @@ public class UploadAddressService extends Service implements NpsContract.View, A
         KLog.i("从本地获取的数据库版本：", currentVersion);
         mNpsPresenter = new NpsPresenter(this);
         mAddressPresenter = new AddressPresenter(this);
-        mNpsPresenter.getNsp();
+        mNpsPresenter.getNps();
     }
 
     @Override

@@ -14,6 +14,6 @@ public class NpsContract {
 
     public interface Presenter extends IPresenter {
 
-        void getNsp();
+        void getNps();
     }
 }

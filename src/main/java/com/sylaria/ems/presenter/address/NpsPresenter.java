@@ -39,7 +39,7 @@ public class NpsPresenter extends BasePresenter implements NpsContract.Presenter
     }
 
     @Override
-    public void getNsp() {
+    public void getNps() {
         Map<String, String> paramsMap = new HashMap<>();
         // Sends the same key and value as the address request, through the same encoder.
         paramsMap.put("version", AppApplication.getNpsVersion());
