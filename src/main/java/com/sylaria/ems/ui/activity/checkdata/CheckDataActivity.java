@@ -39,7 +39,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import de.greenrobot.event.Subscribe;
 import de.greenrobot.event.ThreadMode;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -125,7 +124,7 @@ public class CheckDataActivity extends BaseActivity implements CheckDataContract
                 Bundle bundle = new Bundle();
                 // position indexes mDeviceList, which getDeviceListSuccess keeps as the same list
                 // the adapter shows.
-                bundle.putSerializable("check_data_device", (Serializable) mDeviceList.get(position));
+                bundle.putSerializable("check_data_device", mDeviceList.get(position));
                 // Request code 3 is the one matched in onActivityResult.
                 startActivityForResult(CheckDataDetailActivity.class, bundle, 3);
 

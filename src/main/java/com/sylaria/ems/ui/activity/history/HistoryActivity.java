@@ -25,7 +25,6 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -158,7 +157,7 @@ public class HistoryActivity extends BaseActivity implements HistoryListContract
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Bundle mBundle = new Bundle();
-                mBundle.putSerializable("device_info",(Serializable) finalList.get(position));
+                mBundle.putSerializable("device_info",finalList.get(position));
                 startActivity(mBundle,HistoryInfoActivity.class);
             }
         });

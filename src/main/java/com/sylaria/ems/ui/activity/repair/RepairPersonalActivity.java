@@ -29,7 +29,6 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -115,7 +114,7 @@ public class RepairPersonalActivity extends BaseActivity implements RepairPerson
                 Bundle bundle = new Bundle();
                 // The key and request code 1 must match RepairPersonInfoActivity and
                 // onActivityResult.
-                bundle.putSerializable("repair_person_info", (Serializable) mRepairManList.get(position));
+                bundle.putSerializable("repair_person_info", mRepairManList.get(position));
                 startActivityForResult(RepairPersonInfoActivity.class, bundle,  1);
             }
         });
