@@ -13,6 +13,7 @@ import com.sylaria.ems.R;
 import com.sylaria.ems.app.AppApplication;
 import com.sylaria.ems.base.BaseActivity;
 import com.sylaria.ems.http.ApiService;
+import com.sylaria.ems.http.ErrorCode;
 import com.sylaria.ems.http.NetworkObserver;
 import com.sylaria.ems.http.OkClientWithHeader;
 import com.sylaria.ems.http.ParamsEncode;
@@ -119,7 +120,7 @@ public class CreatePersonActivity extends BaseActivity {
                     public void onFailure(Throwable throwable) {
                         super.onFailure(throwable);
                         if (throwable instanceof NetException) {
-                            if (((NetException) throwable).getCode() == 10101) {
+                            if (((NetException) throwable).getCode() == ErrorCode.INVALID_LOGIN) {
                                 startActivity(LoginActivity.class);
                             }
                         }

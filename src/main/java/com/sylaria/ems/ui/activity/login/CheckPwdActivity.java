@@ -16,6 +16,7 @@ import com.sylaria.ems.R;
 import com.sylaria.ems.app.AppApplication;
 import com.sylaria.ems.base.BaseActivity;
 import com.sylaria.ems.http.ApiService;
+import com.sylaria.ems.http.ErrorCode;
 import com.sylaria.ems.http.NetworkObserver;
 import com.sylaria.ems.http.OkClientWithHeader;
 import com.sylaria.ems.http.ParamsEncode;
@@ -138,7 +139,7 @@ public class CheckPwdActivity extends BaseActivity {
                             NetException e = (NetException) throwable;
                             // Error code 10101 opens LoginActivity. Any other failure gets only
                             // the handling in NetworkObserver.
-                            if(e.getCode() == 10101){
+                            if(e.getCode() == ErrorCode.INVALID_LOGIN){
                                 startActivity(LoginActivity.class);
                             }
 

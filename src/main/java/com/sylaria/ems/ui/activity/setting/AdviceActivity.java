@@ -12,6 +12,7 @@ import com.sylaria.ems.R;
 import com.sylaria.ems.app.AppApplication;
 import com.sylaria.ems.base.BaseActivity;
 import com.sylaria.ems.http.ApiService;
+import com.sylaria.ems.http.ErrorCode;
 import com.sylaria.ems.http.NetworkObserver;
 import com.sylaria.ems.http.OkClientWithHeader;
 import com.sylaria.ems.http.ParamsEncode;
@@ -139,7 +140,7 @@ public class AdviceActivity extends BaseActivity {
                         // other failures get only the base observer handling.
                         if (e instanceof NetException) {
                             // 10101: login expired, ask the user to sign in again
-                            if (((NetException) e).getCode() == 10101) {
+                            if (((NetException) e).getCode() == ErrorCode.INVALID_LOGIN) {
                                 startActivity(LoginActivity.class);
                             }
                         }
