@@ -49,7 +49,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
      * Minimum id reported by the server. When the cursor equals it, there is nothing older to
      * load.
      */
-    private long midId;
+    private long minId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // For example, if the last loaded id is 42 and the server's minimum id is 42,
                 // load-more finishes without a request.
-                if (currentSearchId != midId) {
+                if (currentSearchId != minId) {
                     messagePresenter.getMessage(pageSize, currentSearchId);
                 } else {
                     srlMessage.finishLoadMore(true);
@@ -112,13 +112,13 @@ public class MessageActivity extends BaseActivity implements MessageContract.Vie
         srlMessage.finishLoadMore(true);
         List<Message> datas = listEntity.getDatas();
         KLog.i("message 信息：", listEntity);
-        // An empty page leaves the cursor, midId and the shown list unchanged.
+        // An empty page leaves the cursor, minId and the shown list unchanged.
         if (listEntity.getDatas().size() == 0) {
             return;
         }
         // The next load-more continues after the last item of this page.
         currentSearchId = datas.get(datas.size() - 1).getId();
-        midId = listEntity.getMinId();
+        minId = listEntity.getMinId();
         if (srlMessage.getState() == RefreshState.Refreshing) {
             mMessageList.clear();
         }

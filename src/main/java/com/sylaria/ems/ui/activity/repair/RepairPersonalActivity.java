@@ -54,7 +54,7 @@ public class RepairPersonalActivity extends BaseActivity implements RepairPerson
     /**
      * Minimum id reported by the server. Once the cursor equals it, there are no more pages.
      */
-    private long midId;
+    private long minId;
     private int pageSize = 15;
     private int mCurrentPos;
 
@@ -82,7 +82,7 @@ public class RepairPersonalActivity extends BaseActivity implements RepairPerson
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Requests the next page only while the cursor has not reached the minimum id;
                 // otherwise load-more ends at once.
-                if (currentSearchId != midId) {
+                if (currentSearchId != minId) {
                     mRepairPresenter.getRepairPersonList(pageSize, currentSearchId);
                 } else {
                     srlPerson.finishLoadMore(true);
@@ -149,7 +149,7 @@ public class RepairPersonalActivity extends BaseActivity implements RepairPerson
         // With ids 40 down to 26 on a page of 15, the cursor becomes 26. If the server's minId is
         // also 26, load-more stops.
         currentSearchId = repairManLists.getDatas().get(repairManLists.getDatas().size() - 1).getId();
-        midId = repairManLists.getMinId();
+        minId = repairManLists.getMinId();
         repairPersonalAdapter.setNewData(mRepairManList);
     }
 
