@@ -75,7 +75,7 @@ public class ForgetActivity extends BaseActivity {
 
 
     @OnClick({R.id.btn_code, R.id.tv_login, R.id.ll_back})
-    public void MyOnClick(View view) {
+    public void myOnClick(View view) {
         switch (view.getId()) {
             case R.id.ll_back:
                 finish();

@@ -39,7 +39,7 @@ public class ForgetActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.MyOnClick(p0);
+        target.myOnClick(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btn_code, "field 'btnCode'");
@@ -48,7 +48,7 @@ public class ForgetActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.MyOnClick(p0);
+        target.myOnClick(p0);
       }
     });
     view = source.findViewById(R.id.ll_back);
@@ -57,7 +57,7 @@ public class ForgetActivity_ViewBinding implements Unbinder {
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
-          target.MyOnClick(p0);
+          target.myOnClick(p0);
         }
       });
     }
