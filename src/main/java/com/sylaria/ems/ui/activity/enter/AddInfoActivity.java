@@ -341,9 +341,9 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
 
         OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                KLog.i("====onOptionsSelect:" + options1 + " " + option2 + "  " + options3);
+                KLog.i("====onOptionsSelect:" + options1 + " " + options2 + "  " + options3);
                 String addressStr = "";
                 if (options1 >= 0) {
                     if (options1Items.size() == 0) {
@@ -351,22 +351,22 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
                         return;
                     }
                     addressStr += options1Items.get(options1).getPickerViewText() + " ";
-                    if (option2 >= 0) {
+                    if (options2 >= 0) {
                         if (options2Items.get(options1).size() == 0) {
                             showToast(getString(R.string.reselect_device_address));
                             return;
                         }
-                        addressStr += options2Items.get(options1).get(option2).getPickerViewText() + " ";
+                        addressStr += options2Items.get(options1).get(options2).getPickerViewText() + " ";
                         if (options3 >= 0) {
-                            if (options3Items.get(options1).get(option2).size() == 0) {
+                            if (options3Items.get(options1).get(options2).size() == 0) {
                                 showToast(getString(R.string.reselect_device_address));
                                 return;
                             }
-                            addressStr += options3Items.get(options1).get(option2).get(options3).getPickerViewText() + " ";
+                            addressStr += options3Items.get(options1).get(options2).get(options3).getPickerViewText() + " ";
 
                             mProvinceId = options1Items.get(options1).getId();
-                            mCityId = options2Items.get(options1).get(option2).getId();
-                            mAreaId = options3Items.get(options1).get(option2).get(options3).getId();
+                            mCityId = options2Items.get(options1).get(options2).getId();
+                            mAreaId = options3Items.get(options1).get(options2).get(options3).getId();
                             tvAddress.setText(addressStr);
                         } else {
                             showToast(getString(R.string.reselect_device_address));
