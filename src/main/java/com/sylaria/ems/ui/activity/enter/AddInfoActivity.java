@@ -289,7 +289,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
     /**
      * 从json数据加载省市区地址
      */
-    private void initAddressDataFormJson() {
+    private void initAddressDataFromJson() {
         // This runs on the worker thread, and the cast requires getProvinces to return an
         // ArrayList. The lists are handed to the main thread through MSG_LOAD_SUCCESS.
         options1Items = (ArrayList<Address>) AddressUtil.getProvinces(mAddressList);
@@ -303,7 +303,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
      * cities, and each city's children are its areas. That is one query per province plus one per
      * city. The casts rely on list() returning an ArrayList.
      */
-    private void initAddressDataFormDB() {
+    private void initAddressDataFromDB() {
         try {
             DaoSession daoSession = AppApplication.getAddressDaoSession();
             List<Address> mAddress = daoSession.getAddressDao().queryBuilder().where(AddressDao.Properties.Parent.eq(0)).build().list();
@@ -537,9 +537,9 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
                             @Override
                             public void run() {
                                 if (useJson)
-                                    initAddressDataFormJson();
+                                    initAddressDataFromJson();
                                 else
-                                    initAddressDataFormDB();
+                                    initAddressDataFromDB();
                             }
                         });
                         thread.start();
