@@ -75,7 +75,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
     private BottomPickerDialog mPersonDialog;
 
     /**
-     * These ids stay 0 until the picker or a scanned code sets them. createAdvice checks only the
+     * These ids stay 0 until the picker or a scanned code sets them. createDevice checks only the
      * address text, so it sends whatever values they hold.
      */
     private long mProvinceId;
@@ -179,7 +179,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
                 break;
             case R.id.tv_creates:
                 //创建按钮
-                createAdvice();
+                createDevice();
                 break;
             case R.id.tv_select_id_code:
                 //选择唯一码
@@ -189,7 +189,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
     }
 
     //创建设备信息
-    private void createAdvice() {
+    private void createDevice() {
         String idCode = tvIdCode.getText().toString().trim();
         String deviceName = etDevice.getText().toString().trim();
         String type = tvDeviceType.getText().toString().trim();
