@@ -365,13 +365,13 @@ public class RepairDeviceActivity extends BaseActivity implements UploadRepairCo
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 // 请求异常
                 String error = "";
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
-                    error = clientExcepion.toString();
+                    clientException.printStackTrace();
+                    error = clientException.toString();
                 }
                 if (serviceException != null) {
                     // 服务异常
