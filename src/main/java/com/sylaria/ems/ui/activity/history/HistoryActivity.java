@@ -122,19 +122,19 @@ public class HistoryActivity extends BaseActivity implements HistoryListContract
     }
 
     @Override
-    public void getHistoryListSuccess(ListWithPageEntity<History> awaitList) {
+    public void getHistoryListSuccess(ListWithPageEntity<History> historyListWithPageEntity) {
         srlHistory.finishRefresh(true);
         srlHistory.finishLoadMore(true);
-        List<History> historyList = awaitList.getDatas();
+        List<History> historyList = historyListWithPageEntity.getDatas();
         // An empty page returns before anything is updated, so totalPage, currentPageNumber and
         // the shown list stay as they were (a refresh has already emptied the list).
         if (historyList.size() == 0){
             return;
         }
-        totalPage = awaitList.getTotalPage();
+        totalPage = historyListWithPageEntity.getTotalPage();
         // Takes the page number from the response, so the next load-more asks for the page after
         // the one actually returned.
-        currentPageNumber = awaitList.getPageNumber();
+        currentPageNumber = historyListWithPageEntity.getPageNumber();
         List<History> historyListItem = historyList;
         KLog.i("History的刷新或加载状态：",srlHistory.getState());
         // A Loading state means this response answers a load-more, so the page is appended. Any
