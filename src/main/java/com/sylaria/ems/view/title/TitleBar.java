@@ -192,8 +192,8 @@ public class TitleBar
             }
         }
         
-        public void setRightBtnVisibility(int visibilty){
-            rightBtn.setVisibility(visibilty);
+        public void setRightBtnVisibility(int visibility){
+            rightBtn.setVisibility(visibility);
         }
 
         /**
