@@ -254,12 +254,12 @@ public class TitleBar
          */
         public void show()
         {
-            TranslateAnimation hide = new TranslateAnimation(
+            TranslateAnimation show = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
                 0.0f, Animation.RELATIVE_TO_SELF,
                 -1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
-            hide.setDuration(200);
-            titleView.startAnimation(hide);
+            show.setDuration(200);
+            titleView.startAnimation(show);
             titleView.setVisibility(View.VISIBLE);
         }
         
