@@ -75,7 +75,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
     private BottomPickerDialog mPersonDialog;
 
     /**
-     * These ids stay 0 until the picker or a scanned code sets them. createAdvice checks only the
+     * These ids stay 0 until the picker or a scanned code sets them. createDevice checks only the
      * address text, so it sends whatever values they hold.
      */
     private long mProvinceId;
@@ -179,7 +179,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
                 break;
             case R.id.tv_creates:
                 //创建按钮
-                createAdvice();
+                createDevice();
                 break;
             case R.id.tv_select_id_code:
                 //选择唯一码
@@ -189,7 +189,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
     }
 
     //创建设备信息
-    private void createAdvice() {
+    private void createDevice() {
         String idCode = tvIdCode.getText().toString().trim();
         String deviceName = etDevice.getText().toString().trim();
         String type = tvDeviceType.getText().toString().trim();
@@ -289,7 +289,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
     /**
      * 从json数据加载省市区地址
      */
-    private void initAddressDataFormJson() {
+    private void initAddressDataFromJson() {
         // This runs on the worker thread, and the cast requires getProvinces to return an
         // ArrayList. The lists are handed to the main thread through MSG_LOAD_SUCCESS.
         options1Items = (ArrayList<Address>) AddressUtil.getProvinces(mAddressList);
@@ -303,7 +303,7 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
      * cities, and each city's children are its areas. That is one query per province plus one per
      * city. The casts rely on list() returning an ArrayList.
      */
-    private void initAddressDataFormDB() {
+    private void initAddressDataFromDB() {
         try {
             DaoSession daoSession = AppApplication.getAddressDaoSession();
             List<Address> mAddress = daoSession.getAddressDao().queryBuilder().where(AddressDao.Properties.Parent.eq(0)).build().list();
@@ -341,9 +341,9 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
 
         OptionsPickerBuilder builder = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
-                KLog.i("====onOptionsSelect:" + options1 + " " + option2 + "  " + options3);
+                KLog.i("====onOptionsSelect:" + options1 + " " + options2 + "  " + options3);
                 String addressStr = "";
                 if (options1 >= 0) {
                     if (options1Items.size() == 0) {
@@ -351,22 +351,22 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
                         return;
                     }
                     addressStr += options1Items.get(options1).getPickerViewText() + " ";
-                    if (option2 >= 0) {
+                    if (options2 >= 0) {
                         if (options2Items.get(options1).size() == 0) {
                             showToast(getString(R.string.reselect_device_address));
                             return;
                         }
-                        addressStr += options2Items.get(options1).get(option2).getPickerViewText() + " ";
+                        addressStr += options2Items.get(options1).get(options2).getPickerViewText() + " ";
                         if (options3 >= 0) {
-                            if (options3Items.get(options1).get(option2).size() == 0) {
+                            if (options3Items.get(options1).get(options2).size() == 0) {
                                 showToast(getString(R.string.reselect_device_address));
                                 return;
                             }
-                            addressStr += options3Items.get(options1).get(option2).get(options3).getPickerViewText() + " ";
+                            addressStr += options3Items.get(options1).get(options2).get(options3).getPickerViewText() + " ";
 
                             mProvinceId = options1Items.get(options1).getId();
-                            mCityId = options2Items.get(options1).get(option2).getId();
-                            mAreaId = options3Items.get(options1).get(option2).get(options3).getId();
+                            mCityId = options2Items.get(options1).get(options2).getId();
+                            mAreaId = options3Items.get(options1).get(options2).get(options3).getId();
                             tvAddress.setText(addressStr);
                         } else {
                             showToast(getString(R.string.reselect_device_address));
@@ -537,9 +537,9 @@ public class AddInfoActivity extends BaseActivity implements RepairPersonListCon
                             @Override
                             public void run() {
                                 if (useJson)
-                                    initAddressDataFormJson();
+                                    initAddressDataFromJson();
                                 else
-                                    initAddressDataFormDB();
+                                    initAddressDataFromDB();
                             }
                         });
                         thread.start();
